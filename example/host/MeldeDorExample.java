@@ -59,7 +59,8 @@ public final class MeldeDorExample {
         powers.add(power("secret", false, false, 3, 4));
         Minecraft.m_91087_().f_91074_ = player;
 
-        int restY = WINDOW.m_85446_() - 25;
+        // Where the hotbar stands before it hides, as the first frame drew it.
+        int restY = -1;
         long start = System.currentTimeMillis();
         for (int frame = 0; ; frame++) {
             GuiGraphics gfx = new GuiGraphics();
@@ -74,6 +75,9 @@ public final class MeldeDorExample {
                             Math.round(100.0F * (fill.x2() - fill.x1()) / SIDE_BAR_TRACK), fill.y1()))
                     .toList();
             List<Integer> slots = hotbarSlotYs(gfx);
+            if (frame == 0) {
+                restY = slots.get(0);
+            }
             System.out.printf("frame %2d at %4d ms: strings %s; %d side bars %s; %d hotbar slots%s%n", frame,
                     System.currentTimeMillis() - start, strings(gfx), sideBars(gfx), bars, slots.size(),
                     slots.isEmpty() ? " (the hotbar has hidden)" : " at y=" + slots.get(0));
