@@ -349,9 +349,9 @@ public final class MalakorHudRenderer {
             } else {
                 AnimatedValue valueAnim = COMPAT_BAR_VALUES.get(key);
                 ExternalHudSupport.CompatBar snapshot = LAST_COMPAT_SNAPSHOT.get(key);
-                // A delta of 0 gives blend 0, so this reads the last eased value without moving it
-                // toward 0; the target is ignored here except on the NaN first-sample path.
-                float lastValue = valueAnim != null ? valueAnim.update(0.0F, 0.0F) : 0.0F;
+                // Reads the last eased value as it stands; an update toward 0 would snap a value
+                // above the jump threshold to 0.
+                float lastValue = valueAnim != null ? valueAnim.value() : 0.0F;
                 // With no snapshot, the max falls back to at least the value itself, so the bar
                 // shows full rather than overflowing.
                 float lastMax = snapshot != null ? snapshot.maxValue() : Math.max(lastValue, 1.0F);
@@ -888,6 +888,10 @@ public final class MalakorHudRenderer {
                 value = target;
             }
 
+            return value;
+        }
+
+        private float value() {
             return value;
         }
 
