@@ -237,15 +237,14 @@ public final class MalakorHudRenderer {
         int animatedHotbarY = hotbarY + hudOffset;
         int screenWidth = event.getWindow().m_85445_();
 
-        int orbSize = 52;
         // Оба орба стоят нижним краем вровень с хотбаром.
         int healthOrbX = 6;
-        // The orb texture is 52 px high, so its bottom lines up with the hotbar's bottom edge.
+        // The orb texture is ORB_H px high, so its bottom lines up with the hotbar's bottom edge.
         // This uses the unslid hotbarY, so the orbs, portrait and side bars stay in place while
         // the hotbar hides.
-        int healthOrbY = hotbarY + HOTBAR_SLOT_SIZE - orbSize;
-        // The right inset counts the full 64 px texture width, not the 52 px orbSize.
-        int foodOrbX = screenWidth - 6 - 64;
+        int healthOrbY = hotbarY + HOTBAR_SLOT_SIZE - ORB_H;
+        // The right inset counts the full ORB_W texture width, not the ORB_H height.
+        int foodOrbX = screenWidth - 6 - ORB_W;
         int foodOrbY = healthOrbY;
 
         int portraitX = SCREEN_LEFT;
@@ -381,11 +380,11 @@ public final class MalakorHudRenderer {
 
         // Каркас в том же языке, что хотбар/бары: двойная рамка (тёмная + золотая) и блестящий уголок.
         gfx.m_280509_(x - 2, y - 2, x + w + 2, y + h + 2, scaleAlpha(0xFF140E06, visibility));
-        gfx.m_280509_(x - 1, y - 1, x + w + 1, y + h + 1, scaleAlpha(0xFFB87420, visibility));
-        gfx.m_280509_(x - 1, y - 1, x + w + 1, y, scaleAlpha(0xFFF2B84B, visibility));
-        gfx.m_280509_(x - 1, y - 1, x, y + h + 1, scaleAlpha(0xFFF2B84B, visibility));
-        gfx.m_280509_(x - 1, y + h, x + w + 1, y + h + 1, scaleAlpha(0xFF6B4412, visibility));
-        gfx.m_280509_(x + w, y - 1, x + w + 1, y + h + 1, scaleAlpha(0xFF6B4412, visibility));
+        gfx.m_280509_(x - 1, y - 1, x + w + 1, y + h + 1, scaleAlpha(HOTBAR_GOLD_MID, visibility));
+        gfx.m_280509_(x - 1, y - 1, x + w + 1, y, scaleAlpha(HOTBAR_GOLD_LIGHT, visibility));
+        gfx.m_280509_(x - 1, y - 1, x, y + h + 1, scaleAlpha(HOTBAR_GOLD_LIGHT, visibility));
+        gfx.m_280509_(x - 1, y + h, x + w + 1, y + h + 1, scaleAlpha(HOTBAR_GOLD_DARK, visibility));
+        gfx.m_280509_(x + w, y - 1, x + w + 1, y + h + 1, scaleAlpha(HOTBAR_GOLD_DARK, visibility));
 
         int innerMid = y + h / 2;
         gfx.m_280509_(x, y, x + w, innerMid, scaleAlpha(HOTBAR_INNER_TOP, visibility));
@@ -396,9 +395,9 @@ public final class MalakorHudRenderer {
         gfx.m_280509_(x, y, x + w, y + 1, scaleAlpha(0x88000000, visibility));
         gfx.m_280509_(x, y + 1, x + 1, y + h, scaleAlpha(0x44000000, visibility));
         gfx.m_280509_(x + w - 1, y + 1, x + w, y + h, scaleAlpha(0x44000000, visibility));
-        gfx.m_280509_(x, y + h - 1, x + w, y + h, scaleAlpha(0x33FFFFFF, visibility));
+        gfx.m_280509_(x, y + h - 1, x + w, y + h, scaleAlpha(BORDER_HILIGHT_COLOR, visibility));
 
-        int cornerColor = scaleAlpha(0xFFFFF0B8, visibility);
+        int cornerColor = scaleAlpha(HOTBAR_SEL_LIGHT, visibility);
         gfx.m_280509_(x - 2, y - 2, x - 1, y - 1, cornerColor);
         gfx.m_280509_(x + w + 1, y - 2, x + w + 2, y - 1, cornerColor);
         gfx.m_280509_(x - 2, y + h + 1, x - 1, y + h + 2, cornerColor);
@@ -672,7 +671,7 @@ public final class MalakorHudRenderer {
         int textX = barX + (barWidth - minecraft.f_91062_.m_92895_(text)) / 2;
         int textY = barY + (barHeight - minecraft.f_91062_.f_92710_) / 2 + 1;
         event.getGuiGraphics().m_280056_(minecraft.f_91062_, text, textX, textY,
-                scaleAlpha(0xFFFFFFFF, visibility), true);
+                scaleAlpha(TEXT_SHADOW_COLOR, visibility), true);
     }
 
     private static void renderTexture(GuiGraphics gfx, ResourceLocation texture, int x, int y, int width, int height,
