@@ -1,5 +1,6 @@
 package com.meldedor.client;
 
+import com.meldedor.MeldeDorMod;
 import com.mojang.blaze3d.systems.RenderSystem;
 import com.mojang.blaze3d.vertex.PoseStack;
 
@@ -25,7 +26,7 @@ import net.minecraftforge.client.gui.overlay.VanillaGuiOverlay;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
 
-@Mod.EventBusSubscriber(modid = "meldedor", value = Dist.CLIENT, bus = Mod.EventBusSubscriber.Bus.FORGE)
+@Mod.EventBusSubscriber(modid = MeldeDorMod.MOD_ID, value = Dist.CLIENT, bus = Mod.EventBusSubscriber.Bus.FORGE)
 public final class MalakorHudRenderer {
     private static final float ANIMATION_SPEED = 14.0F;
     private static final float DECREASE_SPEED_MULTIPLIER = 2.4F;
@@ -828,7 +829,7 @@ public final class MalakorHudRenderer {
     }
 
     private static ResourceLocation texture(String path) {
-        return new ResourceLocation("meldedor", path);
+        return new ResourceLocation(MeldeDorMod.MOD_ID, path);
     }
 
     private record BarTextures(ResourceLocation background, ResourceLocation fill) {
