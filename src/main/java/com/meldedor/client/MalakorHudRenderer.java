@@ -316,7 +316,7 @@ public final class MalakorHudRenderer {
      * Keys reported this frame keep the order the provider gives. Keys no longer reported still
      * render while they fade out, sorted by name so their order is stable from frame to frame.
      */
-    private static int renderCompatBars(RenderGuiOverlayEvent event, LocalPlayer player, int x, int startY, float deltaSeconds, float animatorScaleFactor) {
+    private static int renderCompatBars(RenderGuiOverlayEvent event, LocalPlayer player, int x, int startY, float deltaSeconds, float visibility) {
         List<ExternalHudSupport.CompatBar> compatBars = ExternalHudSupport.collectBars(player);
         Map<String, ExternalHudSupport.CompatBar> byKey = new LinkedHashMap<>();
         for (ExternalHudSupport.CompatBar bar : compatBars) {
@@ -345,7 +345,7 @@ public final class MalakorHudRenderer {
                 // old max and color while it fades.
                 LAST_COMPAT_SNAPSHOT.put(key, bar);
                 nextY = renderFadingSmallBarDown(event, x, nextY, animatedValue, bar.maxValue(), BACK_BARS,
-                        bar.color(), animatorScaleFactor, presence, valueAnim.flash());
+                        bar.color(), visibility, presence, valueAnim.flash());
             } else {
                 AnimatedValue valueAnim = COMPAT_BAR_VALUES.get(key);
                 ExternalHudSupport.CompatBar snapshot = LAST_COMPAT_SNAPSHOT.get(key);
@@ -357,7 +357,7 @@ public final class MalakorHudRenderer {
                 float lastMax = snapshot != null ? snapshot.maxValue() : Math.max(lastValue, 1.0F);
                 int lastColor = snapshot != null ? snapshot.color() : TEXT_SHADOW_COLOR;
                 nextY = renderFadingSmallBarDown(event, x, nextY, lastValue, lastMax, BACK_BARS,
-                        lastColor, animatorScaleFactor, presence);
+                        lastColor, visibility, presence);
                 // Once a bar has faded out, all three maps drop its key; otherwise old keys would
                 // be drawn and sorted forever.
                 if (presence <= HIDDEN_BAR_EPSILON) {
@@ -556,11 +556,10 @@ public final class MalakorHudRenderer {
                     float wave = (float) Math.sin(phase + col * 0.45D) * ORB_WAVE_AMPLITUDE;
                     int top = Math.round(levelTop + wave);
                     float dy = top + 0.5F - ORB_CY;
-                    float half2 = ORB_R * ORB_R - dy * dy;
-                    // A surface pixel is drawn only if it lies inside the circle at that row:
-                    // half2 is the squared half-chord, minus half a pixel so the line does not
-                    // touch the frame.
-                    if (half2 > 1.0F && Math.abs(col + 0.5F - cx) < Math.sqrt(half2) - 0.5D) {
+                    float halfChordSquared = ORB_R * ORB_R - dy * dy;
+                    // A surface pixel is drawn only if it lies inside the circle's chord at that
+                    // row, less half a pixel so the line does not touch the frame.
+                    if (halfChordSquared > 1.0F && Math.abs(col + 0.5F - cx) < Math.sqrt(halfChordSquared) - 0.5D) {
                         gfx.m_280509_(x + col, y + top, x + col + 1, y + top + 1, surfaceColor);
                     }
                 }
