@@ -70,8 +70,7 @@ final class ExternalHudSupport {
                 if (power == null) {
                     continue;
                 }
-                boolean shouldRender = asBoolean(invoke(power, "shouldRender"));
-                if (!shouldRender) {
+                if (!asBoolean(invoke(power, "shouldRender"))) {
                     continue;
                 }
 

@@ -743,8 +743,7 @@ public final class MalakorHudRenderer {
         gfx.m_280509_(ix0, iy0, ix1, iy0 + 1, scaleAlpha(0x66000000, visibility));
 
         if (!stack.m_41619_()) {
-            float scale = HOTBAR_ITEM_SCALE;
-            float scaledSize = 16.0F * scale;
+            float scaledSize = 16.0F * HOTBAR_ITEM_SCALE;
             // The item is scaled to 16 × 0.82 ≈ 13.1 px and centred in the 13 px interior, so the
             // offset is about −0.06.
             float offset = (size - 2 - scaledSize) / 2.0F;
@@ -754,7 +753,7 @@ public final class MalakorHudRenderer {
             pose.m_85836_();
             try {
                 pose.m_252880_(slotX + 1 + offset, y + 1 + offset, 0.0F);
-                pose.m_85841_(scale, scale, 1.0F);
+                pose.m_85841_(HOTBAR_ITEM_SCALE, HOTBAR_ITEM_SCALE, 1.0F);
                 event.getGuiGraphics().m_280480_(stack, 0, 0);
                 event.getGuiGraphics().m_280370_(minecraft.f_91062_, stack, 0, 0);
             } finally {
